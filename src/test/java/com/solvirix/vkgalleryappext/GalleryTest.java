@@ -74,6 +74,7 @@ public class GalleryTest {
 		TestActivity list = openList();
 		list.getListView().getChildAt(row).performClick();
 		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals(SingleItemView.class.getName(), intent.getComponent().getClassName());
 		SingleItemView profile = Robolectric.buildActivity(SingleItemView.class, intent).setup()
 				.get();
 		settle();
