@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solvirix.vkgalleryappext.adapters.ListViewAdapter;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -70,6 +71,7 @@ public class TestActivity extends ListActivity {
 
 		@Override
 		public void onError(VKError error) {
+			Toast.makeText(TestActivity.this, error.toString(), Toast.LENGTH_LONG).show();
 		}
 
 		@Override
@@ -96,6 +98,7 @@ public class TestActivity extends ListActivity {
 						// optional fields must not carry over from the previous contact
 						city = "";
 						bdate = "";
+						first_name = last_name = sex = online = photo_100 = bigAvatar = "";
 						if (c.has("city")) {
 							String ct = c.getString("city");
 							// city arrives as a nested object; only its title is kept.
