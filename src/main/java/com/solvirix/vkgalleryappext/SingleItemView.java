@@ -48,7 +48,7 @@ public class SingleItemView extends Activity {
 	/**
 	 * Total photo count reported by the server; 0 until the first response arrives.
 	 */
-	int totalmages;
+	int totalImages;
 	int scrollOffset;
 	int listOffset;
 	/**
@@ -58,7 +58,7 @@ public class SingleItemView extends Activity {
 	ImageView imgAvatar1;
 	Boolean isLoading = false;
 
-	JSONArray contacts = null;
+	JSONArray photoItems = null;
 
 	String photo_130;
 	String position;
@@ -140,7 +140,7 @@ public class SingleItemView extends Activity {
 
 		imageLoader.displayImage(bigAvatar, imgAvatar, options);
 
-		new GetContacts().execute();
+		new GetPhotos().execute();
 	}
 
 	VKRequest.VKRequestListener mRequestListener = new VKRequest.VKRequestListener() {
@@ -177,8 +177,8 @@ public class SingleItemView extends Activity {
 
 					// Getting JSON Array node
 					JSONObject resp = jsonObj.getJSONObject("response");
-					contacts = resp.getJSONArray("items");
-					totalmages = resp.getInt("count");
+					photoItems = resp.getJSONArray("items");
+					totalImages = resp.getInt("count");
 					Log.v(TAG, "count " + resp.getString("count"));
 					Log.v(TAG, "result " + result.toString());
 					// Cleared only after a successful parse; after an error isLoading stays true
@@ -186,8 +186,8 @@ public class SingleItemView extends Activity {
 					isLoading = false;
 
 					// looping through all photos
-					for (int i = 0; i < contacts.length(); i++) {
-						JSONObject c = contacts.getJSONObject(i);
+					for (int i = 0; i < photoItems.length(); i++) {
+						JSONObject c = photoItems.getJSONObject(i);
 
 						HashMap contact = new HashMap();
 
@@ -258,8 +258,8 @@ public class SingleItemView extends Activity {
 							&& isLoading.equals(false)) {
 						// With 450 photos, pages start at offsets 0, 200 and 400; after the third,
 						// listOffset is 600 and loading stops.
-						if (listOffset <= totalmages) {
-							new GetContacts().execute();
+						if (listOffset <= totalImages) {
+							new GetPhotos().execute();
 						}
 					}
 				}
@@ -281,7 +281,7 @@ public class SingleItemView extends Activity {
 				pDialog.dismiss();
 		}
 	};
-	private class GetContacts extends AsyncTask<Void, Void, Void> {
+	private class GetPhotos extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {
@@ -304,7 +304,7 @@ public class SingleItemView extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			    Log.v(TAG,"doInBackground() listOffset "+listOffset+"   totalmages "+ totalmages);
+			    Log.v(TAG,"doInBackground() listOffset "+listOffset+"   totalImages "+ totalImages);
 				// Only builds the request; it is sent from onPostExecute on the UI thread.
 				request = new VKRequest(
 						"photos.getAll",

@@ -100,10 +100,10 @@ public class TestActivity extends ListActivity {
 						bdate = "";
 						first_name = last_name = sex = online = photo_100 = bigAvatar = "";
 						if (c.has("city")) {
-							String ct = c.getString("city");
+							String cityJson = c.getString("city");
 							// city arrives as a nested object; only its title is kept.
-							JSONObject ctt = new JSONObject(ct);
-							city = ctt.getString("title");
+							JSONObject cityObject = new JSONObject(cityJson);
+							city = cityObject.getString("title");
 						}
 						// id is required; if it is missing, JSONException ends the loop, and
 						// contacts added so far stay in the list.
