@@ -34,14 +34,10 @@ public class SingleImageView extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_view);
         
-        photos = new ArrayList();
-        
         currentImageNum = getIntent().getExtras().getInt("currentImage");
-        photos = (ArrayList) getIntent().getStringArrayListExtra("photos");
+        photos = getIntent().getStringArrayListExtra("photos");
 
-        viewPager = (ExtendedViewPager) findViewById(R.id.pager);
-
-        getApplicationContext();
+        viewPager = findViewById(R.id.pager);
 
 		Intent i = getIntent();
 		// A "position" extra overrides "currentImage"; the grid sends only "currentImage", so the

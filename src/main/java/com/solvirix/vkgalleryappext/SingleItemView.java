@@ -25,7 +25,6 @@ import com.vk.sdk.api.VKRequest;
 import com.vk.sdk.api.VKResponse;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -92,12 +91,12 @@ public class SingleItemView extends Activity {
 		city = i.getStringExtra("city");
 
 		// visible items
-		TextView txtId = (TextView) findViewById(R.id.id);
-		TextView txtbdate = (TextView) findViewById(R.id.bdate);
-		TextView txtonline = (TextView) findViewById(R.id.online);
-		TextView txtcity = (TextView) findViewById(R.id.city);
-		ImageView imgAvatar = (ImageView) findViewById(R.id.avatar);
-		gridView = (GridView) findViewById(R.id.gridView);
+		TextView txtId = findViewById(R.id.id);
+		TextView txtbdate = findViewById(R.id.bdate);
+		TextView txtonline = findViewById(R.id.online);
+		TextView txtcity = findViewById(R.id.city);
+		ImageView imgAvatar = findViewById(R.id.avatar);
+		gridView = findViewById(R.id.gridView);
 
 		// Displaying all values on the screen
 		txtId.setText("id: " + id);
@@ -158,18 +157,12 @@ public class SingleItemView extends Activity {
 			// The offset moves on before parsing, so a failed parse still skips to the next page.
 			listOffset += count;
 
-			String result = ((JSONObject) response.json).toString();
+			String result = response.json.toString();
 			photos = new ArrayList();
 			ArrayList photos130 = new ArrayList();
 			Log.v(TAG, result);
 			if (pDialog.isShowing())
 				pDialog.dismiss();
-
-			JSONObject obj = new JSONObject();
-			try {
-				obj = new JSONObject(result);
-			} catch (JSONException e) {
-			}
 
 			if (result != null) {
 				try {
@@ -188,8 +181,6 @@ public class SingleItemView extends Activity {
 					// looping through all photos
 					for (int i = 0; i < photoItems.length(); i++) {
 						JSONObject c = photoItems.getJSONObject(i);
-
-						HashMap contact = new HashMap();
 
 						// thumbnail for the grid, largest available size for full screen
 						if (c.has("photo_130")) {

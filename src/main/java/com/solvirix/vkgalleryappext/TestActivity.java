@@ -76,12 +76,7 @@ public class TestActivity extends ListActivity {
 
 		@Override
 		public void onComplete(VKResponse response) {
-			String result = ((JSONObject) response.json).toString();
-			JSONObject obj = new JSONObject();
-			try {
-				obj = new JSONObject(result);
-			} catch (JSONException e) {
-			}
+			String result = response.json.toString();
 			if (result != null) {
 				try {
 					JSONObject jsonObj = new JSONObject(result);
@@ -154,7 +149,7 @@ public class TestActivity extends ListActivity {
 			}
 
 			// A new adapter is set on every response.
-			listview = (ListView) findViewById(android.R.id.list);
+			listview = findViewById(android.R.id.list);
 
 			adapter = new ListViewAdapter(TestActivity.this, contactList);
 			// Set the adapter
